@@ -67,6 +67,10 @@ public final class GameActivity extends com.jalreto.game.engine.GameActivity {
 	@Override
 	public final boolean onOptionsItemSelected(MenuItemEx pItem) {
 		switch (pItem.getItemId()) {
+		case 0:
+			Game.showMoreGames();
+			break;
+
 		case 1:
 			// Quit first returns to stage 1; only from stage 1 does it exit the game.
 			if (StageManager.getStage() != 1) {

@@ -64,6 +64,7 @@ public final class StageSettings extends GameStage
 		if(_layout.isReady()){
 			if(_layout.chkSound.onClick()){
 				Game.setSoundEnable(!Game.getSoundEnable());
+				App.playMusic(0); // the menu loop stops or starts with the sound
 				boundChecked();
 				backupTapCount++;
 			}else if(_layout.chkVibrate.onClick()){
