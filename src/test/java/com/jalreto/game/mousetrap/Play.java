@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,6 +43,18 @@ final class Play {
 		Play p = new Play(Robolectric.buildActivity(GameActivity.class, next).setup());
 		p.frames(30);
 		return p;
+	}
+
+	/**
+	 * Closes the game and starts it again as a new process would: the static caches go, the
+	 * application's onCreate runs again, then start().
+	 */
+	Play restart() {
+		controller.pause().stop().destroy();
+		BonusManager.clear();
+		CheeseManager.clear();
+		RuntimeEnvironment.getApplication().onCreate();
+		return start();
 	}
 
 	/** Runs n frames of the game loop. */
