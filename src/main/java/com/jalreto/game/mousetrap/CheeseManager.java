@@ -140,8 +140,9 @@ public final class CheeseManager {
 				}
 			}
 			// Get the random cheese, weighted by rarity
-			int r = MathUtils.randomi(totalRarity);
+			// The list first: loading it sets totalRarity.
 			int n = getList().size();
+			int r = MathUtils.randomi(totalRarity);
 			for (int i=0;i<n;i++) {
 				Cheese c = getList().valueAt(i);
 				if (r <= c.rarity) {
