@@ -140,9 +140,8 @@ public final class CheeseManager {
 				}
 			}
 			// Get the random cheese, weighted by rarity
-			// The list first: loading it sets totalRarity.
-			int n = getList().size();
 			int r = MathUtils.randomi(totalRarity);
+			int n = getList().size();
 			for (int i=0;i<n;i++) {
 				Cheese c = getList().valueAt(i);
 				if (r <= c.rarity) {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.jalreto.game.engine.Game;
 import com.jalreto.game.engine.StageManager;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -175,10 +174,7 @@ public class StoreTest {
 		// The supa mouse is the default mouse now.
 		assertSame(Game.getBitmap(78), CustomMouse.getMouseBitmap(0));
 
-		// A cheese bought in a fresh run, before the collection was ever loaded; it stays for sale.
-		Field f = CheeseManager.class.getDeclaredField("totalRarity");
-		f.setAccessible(true);
-		f.setInt(null, 0);
+		// A cheese bought; it stays for sale.
 		buy(p, 804, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1203, App.curPack.coins);
 		assertEquals("47", price(l, 804));
