@@ -74,6 +74,8 @@ public final class App extends Application implements SoundPool.OnLoadCompleteLi
 		sndBuy = Game.getSound(R.raw.buy);
 
 		curPack = new InfoPack(378);
+		// The cheese catalogue and its totals, read by the luck roll in play and the play menu's icon.
+		CheeseManager.updateStats();
 		vipTicket = new VipTicket();
 
 		pool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
