@@ -474,7 +474,7 @@ public final class StageGame extends GameStage {
     @Override
     public void onBackButton() {
         if (playMode == PLAYMODE_PLAY) {
-            if (dialog2.isVisible()) dialog.dissmiss();
+            if (dialog2.isVisible()) dialog2.dissmiss();
             else
                 if (dialog.isVisible()) dialog.dissmiss();
                 else dialog.show();

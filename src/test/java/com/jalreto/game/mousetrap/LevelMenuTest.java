@@ -76,6 +76,9 @@ public class LevelMenuTest {
 		assertTrue(mouseOnExit());
 		p.tap(280, 40).tap(160, 295); // Resume
 		assertFalse(StageGame.dialog2.visible);
+		p.tap(280, 40).back(); // Back closes the level menu too
+		assertFalse(StageGame.dialog2.visible);
+		assertFalse(StageGame.dialog.visible);
 		p.back();
 		assertTrue(StageGame.dialog.visible);
 		quit(p, 92, 0); // Yes
