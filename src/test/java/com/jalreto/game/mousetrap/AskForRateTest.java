@@ -40,17 +40,18 @@ public class AskForRateTest {
 		// World 2's last visible level, open, as the level list starts it.
 		InfoWorld w = App.curPack.getWorld(1);
 		w.locked = false;
-		InfoLevel last = w.getLevels().get(7);
+		InfoLevel last = w.getVisibleLevel().get(w.getVisibleLevel().size() - 1);
 		last.locked = false;
 		App.setWorld(w);
-		App.setLevel(last);
-		Game.setStage(6);
+		Board.open(p, last);
 		p.frames(30);
 
 		// Menu, Get the solution, yes: the replay takes the mouse to the exit; a nudge drops it there.
 		p.tap(280, 40).frames(5).tap(160, 235).frames(5);
 		press(p, latest(), DialogInterface.BUTTON_POSITIVE);
-		p.frames(150).drag(260, 265, 250, 265).frames(5);
+		p.frames(150);
+		Board.drag(p, Board.find(BlocMouse.class), -10, 0);
+		p.frames(5);
 		assertTrue(last.done);
 
 		AlertDialog rate = latest();
