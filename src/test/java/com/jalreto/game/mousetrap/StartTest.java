@@ -2,6 +2,9 @@ package com.jalreto.game.mousetrap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 
 import com.jalreto.game.engine.Game;
 import com.jalreto.game.engine.StageManager;
@@ -10,10 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 1, the start; also the README's start command: with -Dsteps="..." it replays the steps and
- * prints the stage after each (wait N, tap X,Y, drag X1,Y1,X2,Y2, back, menu N, png FILE).
+ * prints the stage, an open dialog and the last toast after each (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,12 +47,17 @@ public class StartTest {
 			case "drag": p.drag(a[0], a[1], a[2], a[3]); i++; break;
 			case "menu": p.menu(a[0]); i++; break;
 			case "back": p.back(); break;
+			case "button": ShadowAlertDialog.getLatestAlertDialog().getButton(-a[0]).performClick(); p.frames(2); i++; break;
+			case "item": shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(a[0]); p.frames(2); i++; break;
 			case "png": p.png(w[++i]); break;
 			default: throw new IllegalArgumentException(cmd);
 			}
 			int n = StageManager.getStage();
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			System.out.println(cmd + (a != null || cmd.equals("png") ? " " + w[i] : "") + " -> stage " + n + " "
-					+ Play.stageName());
+					+ Play.stageName() + (d != null && d.isShowing() ? ", dialog: " + shadowOf(d).getTitle() + " "
+					+ shadowOf(d).getMessage() : "").replace('\n', ' ') + (ShadowToast.getTextOfLatestToast() != null ? ", last toast: "
+					+ ShadowToast.getTextOfLatestToast() : ""));
 		}
 	}
 
