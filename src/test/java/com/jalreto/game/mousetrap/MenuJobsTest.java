@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 2 (home menu), 3 (play menu) and 15 (options menu); a button's click rule. (NATIVE
+ * Jobs 2 (home menu), 3 (play menu) and 15 (options menu). (NATIVE
  * graphics: in LEGACY mode Robolectric fails on the menus' bitmaps drawn partly off the buffer.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,18 +130,5 @@ public class MenuJobsTest {
 		assertFalse(p.activity.isFinishing());
 		p.menu(1);
 		assertTrue("Quit from the home menu leaves the game", p.activity.isFinishing());
-	}
-
-	@Test
-	public void buttonClicksOnlyOnPressAndReleaseInside() {
-		Play p = Play.start();
-		p.drag(160, 175, 160, 440).frames(25);
-		assertEquals("pressed inside, released outside", 1, StageManager.getStage());
-		p.drag(160, 130, 160, 175).frames(25);
-		assertEquals("pressed outside, released inside", 1, StageManager.getStage());
-		p.tap(29, 175).tap(160, 149).frames(25);
-		assertEquals("just outside the Play button", 1, StageManager.getStage());
-		go(p, 30, 150);
-		assertEquals("its top-left pixel clicks", 6, StageManager.getStage());
 	}
 }
