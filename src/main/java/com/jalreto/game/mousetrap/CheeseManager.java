@@ -140,11 +140,11 @@ public final class CheeseManager {
 				}
 			}
 			// Get the random cheese, weighted by rarity
-			int r = MathUtils.randomi(totalRarity);
 			int n = getList().size();
+			int r = MathUtils.randomi(totalRarity);
 			for (int i=0;i<n;i++) {
 				Cheese c = getList().valueAt(i);
-				if (r <= c.rarity) {
+				if (r < c.rarity) {
 					cheese = c;
 					break;
 				} else {
@@ -192,13 +192,15 @@ public final class CheeseManager {
 					if (ch != null) {
 						ch.count = count;
 						ch.clicked = clicked;
-						computeStats(ch);
 					}
 				}
 				s.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		for (int i = 0; i < l.size(); i++) {
+			computeStats(l.valueAt(i));
 		}
 	}
 

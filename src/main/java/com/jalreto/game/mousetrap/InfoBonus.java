@@ -95,6 +95,7 @@ public final class InfoBonus {
 				bought = true;
 				UnlockView.show(title);
 				RecordBonus.save(this);
+				return true;
 			}
 		}
 		return false;

@@ -166,7 +166,7 @@ public final class StageSelectLevel extends GameStage implements UIList.OnItemCl
 		}
 	}
 
-	// choice 1: back to the play menu, choice 2: start the selected level
+	// choice 1: back to the world list, choice 2: start the selected level
 	private void afterChoice() {
 		if (getChoice() == 1) {
 			Game.setStage(3);

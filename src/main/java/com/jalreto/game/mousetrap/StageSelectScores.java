@@ -189,6 +189,7 @@ public final class StageSelectScores extends GameStage
                     case 1:
                         App.curViewMode = 1;
                         App.curViewParam = 0;
+                        Game.setStage(3);
                         break;
                     case 2:
                         App.curViewMode = 1;

@@ -34,7 +34,7 @@ public final class StarBling extends GameObject {
             if (alpha <= 0) {
                 this.enabled = false;
             }
-            if (this.x > Game.mBufferHeight)
+            if (this.y > Game.mBufferHeight)
                 this.enabled = false;
         }
 

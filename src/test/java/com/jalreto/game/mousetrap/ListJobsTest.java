@@ -67,6 +67,13 @@ public class ListJobsTest {
 		go(p, 160, 180);
 		assertEquals("level", Play.stageName());
 		assertSame(second, App.getLevel());
+
+		// World 15 holds 5 rows (320 px), less than the list's 380: its first row still starts at the top.
+		App.setWorld(world(14));
+		Game.setStage(4);
+		p.frames(25);
+		go(p, 160, 100);
+		assertSame(world(14).getVisibleLevel().get(0), App.getLevel());
 	}
 
 	@Test

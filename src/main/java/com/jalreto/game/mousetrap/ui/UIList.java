@@ -147,7 +147,7 @@ public class UIList extends UIControl
           _selection = ch;
           _scrollY = dy;
           if (_scrollY > mh) {
-            _scrollY = mh;
+            _scrollY = Math.max(mh, 0);
           }
         } else if (go != null) {
           go.selected = false;
@@ -220,7 +220,9 @@ public class UIList extends UIControl
       if ((Math.abs(_ly - TouchScreen.y) > _deltaClick) && 
         (!_scrolling)) {
         _ly = TouchScreen.y;
-        _scrollBar.setAlpha(255);
+        if (_scrollBar != null) {
+          _scrollBar.setAlpha(255);
+        }
         _scrolling = true;
         // Frames the bar stays visible after motion ends; the last 20 of them fade it.
         _idle = 60;
@@ -336,8 +338,9 @@ public class UIList extends UIControl
       p.setColor(-1);
     }
     public ScrollBar(int c) {
+      this.c = c;
       p = new Paint();
-      p.setColor(0);
+      p.setColor(-1);
     }
 
     public void setColor(int c) {
