@@ -74,8 +74,8 @@ public final class App extends Application implements SoundPool.OnLoadCompleteLi
 		sndBuy = Game.getSound(R.raw.buy);
 
 		curPack = new InfoPack(378);
-		// The collection and its totals, so the play menu knows of new cheeses from the start.
-		CheeseManager.updateStats();
+		// Loads the collection (load counts its totals), so the play menu knows of new cheeses from the start.
+		CheeseManager.getList();
 		vipTicket = new VipTicket();
 
 		pool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);

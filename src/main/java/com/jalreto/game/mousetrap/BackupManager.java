@@ -95,7 +95,7 @@ public final class BackupManager {
 		App.curPack = new InfoPack(378);
 		BonusManager.clear();
 		CheeseManager.clear();
-		CheeseManager.updateStats();
+		CheeseManager.getList();
 		if (w != null) App.setWorld(App.curPack.getWorld(w.index));
 		if (l != null) App.setLevel(App.curPack.getWorld(l.world.index).getLevels().get(l.index));
 		Game.setLang(Game.getPrefString("lang", null));
