@@ -8,14 +8,13 @@ import com.jalreto.game.engine.Game;
 
 /**
  * Asks the player to rate the game: after a world's last level and after every 10th other
- * finished level, until the player chose Rate or Never. Preferences: "rate_launches" (launch
- * count), "rate_levels" (finished levels counted here), "rate_done" (1 after Rate or Never).
+ * finished level, until the player chose Rate or Never. Preferences: "rate_levels" (finished
+ * levels counted here), "rate_done" (1 after Rate or Never).
  */
 public final class AskForRateManager {
 
-	/** Counts the launches (GameActivity.onCreate). */
+	/** Called at each launch (GameActivity.onCreate); the rule counts levels, not launches. */
 	public static void start(Activity activity) {
-		Game.setPrefInt("rate_launches", Game.getPrefInt("rate_launches", 0) + 1);
 	}
 
 	/** Called after a finished level; last is true after a world's last level. */
