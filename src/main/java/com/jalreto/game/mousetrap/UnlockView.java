@@ -1,27 +1,20 @@
 package com.jalreto.game.mousetrap;
 
 import android.app.Activity;
-import android.widget.Toast;
+
+import com.jalreto.game.engine.Game;
 
 /**
- * Short notice over the game naming what was just unlocked or obtained (world, bonus, cheese).
+ * Short notice over the game naming what was just unlocked or obtained (world, bonus, cheese): a
+ * toast.
  */
 public final class UnlockView {
-	private static Activity activity;
 
+	/** Called by GameActivity.onCreate; the toast goes through the engine's current activity. */
 	public static void load(Activity a) {
-		activity = a;
 	}
 
-	public static void show(final String text) {
-		final Activity a = activity;
-		if (a == null)
-			return;
-		a.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				Toast.makeText(a, text, Toast.LENGTH_SHORT).show();
-			}
-		});
+	public static void show(String text) {
+		Game.pushToast(text);
 	}
 }
