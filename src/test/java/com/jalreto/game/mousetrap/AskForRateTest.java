@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 16 (ask to rate) and the rule of AskForRateManager. (NATIVE graphics: in LEGACY mode
+ * Ask to rate and the rule of AskForRateManager. (NATIVE graphics: in LEGACY mode
  * Robolectric fails on the menus' bitmaps drawn partly off the buffer.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,7 @@ public class AskForRateTest {
 	}
 
 	@Test
-	public void job16AskToRate() {
+	public void askToRate() {
 		Play p = Play.start();
 		// World 2's last visible level, open, as the level list starts it.
 		InfoWorld w = App.curPack.getWorld(1);

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 12, the cheese collection: a new cheese tapped is seen and pays 1, 10 or 100 coins. */
+/** The cheese collection: a new cheese tapped is seen and pays 1, 10 or 100 coins. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CheesesTest {
@@ -47,7 +47,7 @@ public class CheesesTest {
 	}
 
 	@Test
-	public void job12CheeseCollection() {
+	public void cheeseCollection() {
 		own(0, 1, false);
 		int id = CheeseManager.getList().keyAt(0);
 		Play p = cheeses();

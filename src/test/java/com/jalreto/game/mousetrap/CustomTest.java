@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 11, the mouse selector: colours saved, pictures baked and used in play, defaults restored. */
+/** The mouse selector: colours saved, pictures baked and used in play, defaults restored. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomTest {
@@ -48,7 +48,7 @@ public class CustomTest {
 	}
 
 	@Test
-	public void job11MouseSelector() throws Exception {
+	public void mouseSelector() throws Exception {
 		// Colour 1 (tail, ears, eyes, nose) loses its red; Save.
 		Play p = selector().drag(200, 170, 85, 170).tap(160, 385).frames(20);
 		assertEquals(2, StageManager.getStage());

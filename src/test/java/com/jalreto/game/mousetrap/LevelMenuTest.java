@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 8 (level menu and quit) and 9 (end of a world), the solution rules and the quit dialog.
+ * The level menu and quit, the end of a world, the solution rules and the quit dialog.
  * NATIVE graphics: the legacy canvas fails on bitmaps drawn partly off the buffer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class LevelMenuTest {
 	}
 
 	@Test
-	public void job8LevelMenuAndQuit() {
+	public void levelMenuAndQuit() {
 		Play p = firstLevel();
 		float x0 = Board.find(BlocMouse.class).x;
 		Board.drag(p, Board.find(BlocMouse.class), 50, 0);
@@ -162,7 +162,7 @@ public class LevelMenuTest {
 	}
 
 	@Test
-	public void job9EndOfAWorld() {
+	public void endOfAWorld() {
 		Play p = firstLevel();
 		ArrayList<InfoLevel> w0 = App.curPack.getWorld(0).getVisibleLevel();
 		Board.open(p, w0.get(w0.size() - 1));

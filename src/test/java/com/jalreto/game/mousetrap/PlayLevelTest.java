@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6 (play a level) and 7 (things in a level), finishing and sliding. NATIVE graphics: the
+ * Playing a level and the things in a level, finishing and sliding. NATIVE graphics: the
  * legacy canvas fails on bitmaps drawn partly off the buffer (the menus slide their buttons in).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class PlayLevelTest {
 	}
 
 	@Test
-	public void job6PlayALevel() {
+	public void playALevel() {
 		Play p = firstLevel();
 		assertSame(Board.level(0, 0), App.getLevel());
 		assertNotNull(StageGame.lvFinger);
@@ -179,7 +179,7 @@ public class PlayLevelTest {
 	}
 
 	@Test
-	public void job7ThingsInALevel() throws Exception {
+	public void thingsInALevel() throws Exception {
 		Play p = firstLevel();
 		// A coin: +1 to the pack, saved; on the next try it is hollow and gives nothing.
 		BlocBase c = Board.seek(p, b -> b instanceof BlocCoin);

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 13 (settings) and 14 (credits). NATIVE graphics: the legacy shadow throws when the home
+ * The settings and the credits. NATIVE graphics: the legacy shadow throws when the home
  * menu draws its buttons right of the buffer as they slide in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 1, the start; also the README's start command: with -Dsteps="..." it replays the steps and
+ * The start; also the README's start command: with -Dsteps="..." it replays the steps and
  * prints the stage, an open dialog and the last toast after each (see the README).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10, the bonus store, and the bonuses' effects. NATIVE: the menus draw bitmaps off the buffer's edge. */
+/** The bonus store, and the bonuses' effects. NATIVE: the menus draw bitmaps off the buffer's edge. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreTest {
@@ -87,7 +87,7 @@ public class StoreTest {
 	}
 
 	@Test
-	public void job10BonusStore() {
+	public void bonusStore() {
 		Play p = playMenu(60).tap(160, 235).frames(20);
 		assertEquals(5, StageManager.getStage());
 		ListView l = list(p);

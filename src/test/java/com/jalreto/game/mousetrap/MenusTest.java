@@ -26,12 +26,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 2 (home menu), 3 (play menu) and 15 (options menu). (NATIVE
+ * The home menu, the play menu and the options menu. (NATIVE
  * graphics: in LEGACY mode Robolectric fails on the menus' bitmaps drawn partly off the buffer.)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MenuJobsTest {
+public class MenusTest {
 
 	/** A tap that changes stage, then the frames of the slides out and in. */
 	private static void go(Play p, int x, int y) {
@@ -47,7 +47,7 @@ public class MenuJobsTest {
 	}
 
 	@Test
-	public void job2HomeMenu() {
+	public void homeMenu() {
 		Play p = Play.start();
 		p.tap(160, 235);
 		assertEquals("market://details?id=com.jalreto.game.carvalet", next(p).getDataString());
@@ -82,7 +82,7 @@ public class MenuJobsTest {
 	}
 
 	@Test
-	public void job3PlayMenu() throws Exception {
+	public void playMenu() throws Exception {
 		Play p = Play.start();
 		firstLevel().done = true;
 		CheeseManager.clear();
@@ -110,7 +110,7 @@ public class MenuJobsTest {
 	}
 
 	@Test
-	public void job15OptionsMenu() {
+	public void optionsMenu() {
 		Play p = Play.start();
 		p.menu(0);
 		assertEquals(MMUSIAMoreGamesActivity.class.getName(), next(p).getComponent().getClassName());

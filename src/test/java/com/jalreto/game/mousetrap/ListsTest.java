@@ -12,13 +12,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 4 (world list) and 5 (level list); locked rows and the rows the lists open at. Rows: the
+ * The world list and the level list; locked rows and the rows the lists open at. Rows: the
  * lists start at y 60; world rows are 60 high, level rows 80 (60 when locked). (NATIVE graphics:
  * in LEGACY mode Robolectric fails on the menus' bitmaps drawn partly off the buffer.)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ListJobsTest {
+public class ListsTest {
 
 	private static void go(Play p, int x, int y) {
 		p.tap(x, y).frames(25);
@@ -38,7 +38,7 @@ public class ListJobsTest {
 	}
 
 	@Test
-	public void job4WorldList() {
+	public void worldList() {
 		Play p = Play.start();
 		for (InfoWorld w : App.curPack.getWorlds()) {
 			w.locked = false;
@@ -56,7 +56,7 @@ public class ListJobsTest {
 	}
 
 	@Test
-	public void job5LevelList() {
+	public void levelList() {
 		Play p = Play.start();
 		InfoLevel second = world(0).getLevels().get(1);
 		second.locked = false;
