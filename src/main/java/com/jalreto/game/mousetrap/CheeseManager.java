@@ -113,29 +113,29 @@ public final class CheeseManager {
 			int i = MathUtils.randomi(getList().size());
 			cheese = getList().valueAt(i);
 		} else {
-			int seed = 0;
+			int chance = 0;
 			if (lvl != null) {
 				if (lvl.world.index <= 0) return cheese;
 				if (lvl.solocked) return cheese;
 				
-				// seed is an int, so each multiplier truncates. For a done level 50 becomes 52,
+				// chance is an int, so each multiplier truncates. For a done level 50 becomes 52,
 				// then 57, then 68. An undone level's 5 stays 5, stays 5, then becomes 6.
 				if (lvl.done) {
-					seed = 50;
+					chance = 50;
 				} else {
-					seed = 5;
+					chance = 5;
 				}
 				if (BonusManager.bnCheeseLuckI()) {
-					seed *= 1.05;
+					chance *= 1.05;
 				}
 				if (BonusManager.bnCheeseLuckII()) {
-					seed *= 1.1;
+					chance *= 1.1;
 				}
 				if (BonusManager.bnCheeseLuckIII()) {
-					seed *= 1.2;
+					chance *= 1.2;
 				}
 				int luck = MathUtils.randomi(100);
-				if (luck > seed) {
+				if (luck > chance) {
 					return cheese; // Nothin'
 				}
 			}

@@ -93,13 +93,13 @@ public final class GameActivity extends com.jalreto.game.engine.GameActivity {
 			public void run() {
 				String[] langs = Game.getLangs();
 				// Slot 0 holds "Default" and language i goes in slot i + 1.
-				String[] tmp = new String[langs.length + 1];
+				String[] items = new String[langs.length + 1];
 				for (int i = 0; i < langs.length; i++) {
-					tmp[i + 1] = Game.getLangDesc(i);
+					items[i + 1] = Game.getLangDesc(i);
 				}
-				tmp[0] = "Default";
+				items[0] = "Default";
 				AlertDialog.Builder b = new AlertDialog.Builder(Game.getContext());
-				b.setItems(tmp, new DialogInterface.OnClickListener() {
+				b.setItems(items, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// OR-ing 0x100 marks the choice. "Default" (0) becomes 256, and the third

@@ -87,20 +87,20 @@ public final class ScoreloopManager {
 				User currentUser = Session.getCurrentSession().getUser();
 				int n = l.size();
 				Score s;
-				ScoreItem b;
+				ScoreItem item;
 
 				for (int i = 0; i < n; i++) {
-					b = new ScoreItem();
+					item = new ScoreItem();
 					s = l.get(i);
-					b.score = s.getResult();
-		            b.imageUrl = s.getUser().getImageUrl();
-		            b.user = s.getUser().getDisplayName();
+					item.score = s.getResult();
+		            item.imageUrl = s.getUser().getImageUrl();
+		            item.user = s.getUser().getDisplayName();
 					// Ranks are 1-based by list position, e.g. index 0 for "Bob" gives "1 Bob".
-					b.sUser = String.valueOf(i+1).concat(" ").concat(b.user);
+					item.sUser = String.valueOf(i+1).concat(" ").concat(item.user);
 					// The cast to long drops any fraction, so 1234.9 shows as "1234".
-					b.sScore = String.valueOf((long)b.score);
-					if (s.getUser().equals(currentUser)) b.mine = true;
-					this._data[i] = b;
+					item.sScore = String.valueOf((long)item.score);
+					if (s.getUser().equals(currentUser)) item.mine = true;
+					this._data[i] = item;
 				}
 			}
 			if (this._listener != null) {

@@ -75,14 +75,14 @@ public final class StarBling extends GameObject {
         
         int n = an.length;
         for (int i = 0; i < n; i++) {
-            StarBling ar = array.allocate();
+            StarBling star = array.allocate();
             // A null from allocate skips that star.
-            if (ar != null) {
-                ar.x = (float) x;
-                ar.y = (float) y;
+            if (star != null) {
+                star.x = x;
+                star.y = y;
                 // Speed is 5. At 45°, vx and vy are both about 3.54.
-                ar.vx = (float) Math.cos(MathUtils.toRadian(an[i])) * 5.0f;
-                ar.vy = (float) Math.sin(MathUtils.toRadian(an[i])) * 5.0f;
+                star.vx = (float) Math.cos(MathUtils.toRadian(an[i])) * 5.0f;
+                star.vy = (float) Math.sin(MathUtils.toRadian(an[i])) * 5.0f;
             }
         }
     }

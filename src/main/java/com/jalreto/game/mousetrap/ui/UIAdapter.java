@@ -7,10 +7,10 @@ package com.jalreto.game.mousetrap.ui;
 public interface UIAdapter
 {
   public abstract int getCount();
-  public abstract Object getItem(int paramInt);
-  public abstract long getItemId(int paramInt);
-  public abstract float getItemWidth(int paramInt);
-  public abstract float getItemHeight(int paramInt);
+  public abstract Object getItem(int position);
+  public abstract long getItemId(int position);
+  public abstract float getItemWidth(int position);
+  public abstract float getItemHeight(int position);
   public abstract float getMaxHeight();
-  public abstract UIListItem getControl(int paramInt, UIListItem paramUIListItem);
+  public abstract UIListItem getControl(int position, UIListItem cache);
 }
