@@ -99,7 +99,6 @@ public final class StageGame extends GameStage {
     @Override
     public void onInitialize() {
         txtMove = "";
-        txtMove = "";
 
         HintManager.onInitialize();
 
@@ -330,11 +329,11 @@ public final class StageGame extends GameStage {
 		                // factor goes from 0 to 1 in 0.01 steps, so the wobble repeats every 100
 		                // frames: ±3° of rotation and 0.9 to 1.1 scale around (160, 40).
 		                if (factor > 1) factor = 0;
-		                float a = MathUtils.lerpBackAndForth(-3, 3, factor);
-		                float b = MathUtils.lerpBackAndForth(0.9f, 1.1f, factor);
+		                float angle = MathUtils.lerpBackAndForth(-3, 3, factor);
+		                float scale = MathUtils.lerpBackAndForth(0.9f, 1.1f, factor);
 		                Game.mCanvas.save();
-		                Game.mCanvas.scale(b, b, 160, 40);
-		                Game.mCanvas.rotate(a, 160, 40);
+		                Game.mCanvas.scale(scale, scale, 160, 40);
+		                Game.mCanvas.rotate(angle, 160, 40);
 	
 		                pText2.draw(Game.mBufferCW, 70);
 	
@@ -515,11 +514,11 @@ public final class StageGame extends GameStage {
         if (dialog2.enabled) {
             dialog2.onAction();
             switch (dialog2.getResult()) {
-                case 1: // retry
+                case DialogAction.BTN_RESET: // retry
                     lvEnding = false;
                     loadLevel(level);
                     break;
-                case 2: // solution
+                case DialogAction.BTN_SOLUTION: // solution
                 	if (SolutionManager.hasSolution(level.uid)) {
                 		doSolution();
                     } else {
@@ -536,7 +535,7 @@ public final class StageGame extends GameStage {
     private boolean doQuitDialog() {
         if (dialog.enabled) {
             dialog.onAction();
-            if (dialog.getResult() == 1) {
+            if (dialog.getResult() == QuitDialog.BTN_QUIT) {
                 Game.setStage(4);
             }
             return true;
@@ -798,7 +797,7 @@ public final class StageGame extends GameStage {
             lvOfsY = ((Game.mBufferHeight - lvPixelY - START_Y) / 2) + START_Y;
 
             int type;
-            int dir;
+            int id;
             int direction;
             int sx, sy;
             int px, py;
@@ -817,7 +816,7 @@ public final class StageGame extends GameStage {
                 type = is.readUnsignedByte();
                 direction = is.readUnsignedByte();
                 image = is.readShort();
-                dir = is.readShort();
+                id = is.readShort();
 
                 // Only the origin cell of blocs of type 2 and up is marked. Walls and the mouse
                 // leave their cells free for the cheese.
@@ -826,9 +825,9 @@ public final class StageGame extends GameStage {
                 }
                 
                 // The arguments are passed in the order addBloc declares them: the `direction`
-                // byte becomes dir, the second short (`dir`) becomes the bloc id, and `image`
+                // byte becomes dir, the second short (`id`) becomes the bloc id, and `image`
                 // becomes pic.
-                addBloc(px, py, sx, sy, type, direction, dir, image);
+                addBloc(px, py, sx, sy, type, direction, id, image);
             }
             
             // The cheese is added only when this level differs from the last one loaded. A retry
@@ -838,8 +837,7 @@ public final class StageGame extends GameStage {
             	Cheese cheese = CheeseManager.getRandom(lvl);
             	
             	if (cheese != null) {
-	            	int triesLeft = 10;
-	            	int tries = triesLeft;
+	            	int tries = 10;
 	            	int cx = 0, cy = 0;
 					// Up to 10 random cells are tried. If all are taken, the last cell tried is
 					// used anyway.
