@@ -66,8 +66,8 @@ public abstract class BlocBase extends GameObject {
 		// Snaps to the 50-pixel grid relative to the level origin. The +.4 moves to the next cell
 		// only past 60% of a cell: offset 80 gives 1.6+.4=2.0, so 100; offset 79 gives 1.98, so
 		// 50.
-		x = ((int) ((x - StageGame.lvOfsX) / 50f + .4f) * 50) + StageGame.lvOfsX;
-		y = ((int) ((y - StageGame.lvOfsY) / 50f + .4f) * 50) + StageGame.lvOfsY;
+		x = ((int) ((x - StageGame.lvOfsX) / StageGame.SIZE_X + .4f) * StageGame.SIZE_X) + StageGame.lvOfsX;
+		y = ((int) ((y - StageGame.lvOfsY) / StageGame.SIZE_Y + .4f) * StageGame.SIZE_Y) + StageGame.lvOfsY;
 	}
 
 	@Override

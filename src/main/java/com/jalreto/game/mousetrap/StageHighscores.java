@@ -1,5 +1,6 @@
 package com.jalreto.game.mousetrap;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public final class StageHighscores extends GameStage implements Animation.Animat
 		_subtitle = "";
 		_title = Game.getResString(R.string.res_highscores);
 		_paint = Label.createLabelPaint(20.0f, -2560, true, true, true); 
-		_paint2 = Label.createLabelPaint(18.0f, -1, true, true, true); 
+		_paint2 = Label.createLabelPaint(18.0f, Color.WHITE, true, true, true); 
 	}
 	@Override
 	public void onTerminate() {

@@ -1,5 +1,6 @@
 package com.jalreto.game.mousetrap.ui;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.SparseArray;
 
@@ -335,12 +336,12 @@ public class UIList extends UIControl
     public ScrollBar() {
       c = 0;
       p = new Paint();
-      p.setColor(-1);
+      p.setColor(Color.WHITE);
     }
     public ScrollBar(int c) {
       this.c = c;
       p = new Paint();
-      p.setColor(-1);
+      p.setColor(Color.WHITE);
     }
 
     public void setColor(int c) {
