@@ -108,9 +108,7 @@ public final class BonusManager {
 			// Secret levels of fully accomplished worlds
 			for (int i = 1; i < MAX_WORLD; i++) {
 				// App.curPack must be set before the first getBonus() call.
-				InfoWorld f = App.curPack.getWorld(i);
-				int ii = f.getAccomplishment();
-				if (ii == 100) {
+				if (App.curPack.getWorld(i).getAccomplishment() == 100) {
 					addBonus(
 							r,
 							new InfoBonus(10000 + i, "Secret S"

@@ -43,8 +43,7 @@ public final class InfoScoreAdapter extends BaseAdapter {
 		if (row == null) {
 			row = new LinearLayout(context);
 			row.setPadding(8, 8, 8, 8);
-			TextView name = new TextView(context);
-			row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+			row.addView(new TextView(context), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 			row.addView(new TextView(context));
 		}
 		ScoreItem s = data[position];

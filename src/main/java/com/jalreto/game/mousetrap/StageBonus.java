@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -111,7 +110,7 @@ public final class StageBonus extends GameStage implements AdapterView.OnItemCli
 	
 	@Override
 	public void onItemClick(final AdapterView<?> parent, View view, int position, long id) {
-		final InfoBonus item = (InfoBonus)((Adapter)parent.getAdapter()).getItem(position);
+		final InfoBonus item = (InfoBonus)parent.getAdapter().getItem(position);
 		// Bought items only show a toast. Items that cannot be bought show the no-money toast and
 		// open no dialog.
 		if (item.isBought()) {

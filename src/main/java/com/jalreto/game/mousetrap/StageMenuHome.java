@@ -196,10 +196,10 @@ public final class StageMenuHome extends GameStage {
 					case 1:
 						// If the first level of world 0 is done, go to stage 2. Otherwise set that
 						// level and go straight to stage 6.
-						if (((InfoLevel) App.curPack.getWorld(0).getLevels().get(0)).done) {
+						if (App.curPack.getWorld(0).getLevels().get(0).done) {
 							Game.setStage(2);
 						} else {
-							App.setLevel(((InfoLevel) App.curPack.getWorld(0).getLevels().get(0)));
+							App.setLevel(App.curPack.getWorld(0).getLevels().get(0));
 							Game.setStage(6);
 						}
 						break;
