@@ -155,7 +155,7 @@ public final class StageSelectScores extends GameStage
     {
         if (framestate == 1)
         {
-            // frame grows by 0.1 per action, so a slide takes about 11 actions before frame passes
+            // frame grows by 0.1 per action, so a slide takes ten actions before frame passes
             // 1 and is clamped.
             frame += 0.1F;
             if (frame > 1)
