@@ -15,7 +15,7 @@ import com.jalreto.game.engine.VelocityTracker;
  */
 public class UIList extends UIControl
 {
-  private UIAdapter _list;
+  private UIAdapter _adapter;
   private boolean _hook;
   private float _ly;
   private float _scrollY;
@@ -70,10 +70,10 @@ public class UIList extends UIControl
   
 
   public UIAdapter getAdapter() {
-    return _list;
+    return _adapter;
   }
   public void setAdapter(UIAdapter value) {
-    _list = value;
+    _adapter = value;
   }
   
   public void setOnItemClickListener(OnItemClickListener v) {
@@ -125,23 +125,23 @@ public class UIList extends UIControl
     if (_selection != null) {
       _selection.selected = false;
     }
-    if (_list != null) {
-      int mh = (int)(_list.getMaxHeight() - getHeight());
-      int n = _list.getCount();
+    if (_adapter != null) {
+      int mh = (int)(_adapter.getMaxHeight() - getHeight());
+      int n = _adapter.getCount();
       UIListItem ch;
       int dy = 0;
       for (int i = 0; i < n; i++) {
         UIListItem go = _cache.get(i);
         if (i == position) {
           if (go != null) {
-            ch = _list.getControl(i, go);
+            ch = _adapter.getControl(i, go);
             // The adapter may hand back a new control; the cache entry is replaced so later frames
             // reuse it.
             if (ch != go) {
               _cache.setValueAt(_cache.indexOfKey(i), ch);
             }
           } else {
-            ch = _list.getControl(i, null);
+            ch = _adapter.getControl(i, null);
             _cache.put(i, ch);
           }
           ch.selected = true;
@@ -153,17 +153,17 @@ public class UIList extends UIControl
         } else if (go != null) {
           go.selected = false;
         }
-        dy = (int)(dy + _list.getItemHeight(i));
+        dy = (int)(dy + _adapter.getItemHeight(i));
       }
     }
   }
   
   public void onInnerAction()
   {
-    if (_list == null) {
+    if (_adapter == null) {
       return;
     }
-    int mx = (int) _list.getMaxHeight();
+    int mx = (int) _adapter.getMaxHeight();
     int gh = (int) getHeight();
     // Scrolling only moves anything when the content is taller than the view.
     boolean cs = mx > gh;
@@ -188,9 +188,9 @@ public class UIList extends UIControl
           if (_selection != null) {
             _selection.setSelected(false);
           }
-          int n = _list.getCount();
+          int n = _adapter.getCount();
           for (int i = 0; i < n; i++) {
-            UIListItem go = _list.getControl(i, _cache.get(i));
+            UIListItem go = _adapter.getControl(i, _cache.get(i));
             if (TouchScreen.isInRect((int)go.getX(), (int)go.getY(), (int)go.getWidth(), (int)go.getHeight() - 1)) {
               go.setSelected(true);
               _selection = go;
@@ -281,10 +281,10 @@ public class UIList extends UIControl
 
   public void onInnerRender()
   {
-    if (_list == null) {
+    if (_adapter == null) {
       return;
     }
-    int n = _list.getCount();
+    int n = _adapter.getCount();
     int btm = (int)(pos.y + getHeight());
     // Rows start at the top minus the scroll. Rows above the view are still drawn, and the clip
     // hides them.
@@ -294,28 +294,28 @@ public class UIList extends UIControl
       UIListItem go = _cache.get(i);
       UIListItem ch;
       if (go != null) {
-        ch = _list.getControl(i, go);
+        ch = _adapter.getControl(i, go);
         if (ch != go) {
           _cache.setValueAt(_cache.indexOfKey(i), ch);
         }
       }
       else {
-        ch = _list.getControl(i, null);
+        ch = _adapter.getControl(i, null);
         _cache.put(i, ch);
       }
       ch.setX(pos.x);
       ch.setY(dy);
-      ch.setWidth(_list.getItemWidth(i));
-      ch.setHeight(_list.getItemHeight(i));
+      ch.setWidth(_adapter.getItemWidth(i));
+      ch.setHeight(_adapter.getItemHeight(i));
       ch.onRender();
-      dy = (int)(dy + _list.getItemHeight(i));
+      dy = (int)(dy + _adapter.getItemHeight(i));
       // Stops after the first row whose bottom passes the view bottom.
       if (dy > btm) {
         break;
       }
     }
     if (_scrollBar != null) {
-      int m = (int)(_list.getMaxHeight() - (int) getHeight());
+      int m = (int)(_adapter.getMaxHeight() - (int) getHeight());
       // Maps scroll 0..m onto 0..view height minus bar height, e.g. scroll 100 of 400 with a 300px
       // view and 50px bar gives 62.
       int range = (int)(_scrollY / m * (getHeight() - _scrollBar.getHeight()));
@@ -330,46 +330,46 @@ public class UIList extends UIControl
    */
   public static class ScrollBar extends UIControl
   {
-    private int c;
-    private Paint p;
+    private int corner;
+    private Paint paint;
 
     public ScrollBar() {
-      c = 0;
-      p = new Paint();
-      p.setColor(Color.WHITE);
+      corner = 0;
+      paint = new Paint();
+      paint.setColor(Color.WHITE);
     }
-    public ScrollBar(int c) {
-      this.c = c;
-      p = new Paint();
-      p.setColor(Color.WHITE);
+    public ScrollBar(int corner) {
+      this.corner = corner;
+      paint = new Paint();
+      paint.setColor(Color.WHITE);
     }
 
     public void setColor(int c) {
-      p.setColor(c);
+      paint.setColor(c);
     }
     public int getColor() {
-      return p.getColor();
+      return paint.getColor();
     }
-    public void setCorner(int c) {
-      this.c = c;
+    public void setCorner(int corner) {
+      this.corner = corner;
     }
     public int getCorner() {
-      return c;
+      return corner;
     }
     public void setAlpha(int v) {
-      p.setAlpha(v);
+      paint.setAlpha(v);
     }
     public int getAlpha() {
-      return p.getAlpha();
+      return paint.getAlpha();
     }
 
     @Override
     public void onRender() {
       if (visible) {
-        if (c != 0)
-          Game.drawRoundRect((int)pos.x, (int)pos.y, (int)size.x, (int)size.y, c, p);
+        if (corner != 0)
+          Game.drawRoundRect((int)pos.x, (int)pos.y, (int)size.x, (int)size.y, corner, paint);
         else
-          Game.drawBox((int)pos.x, (int)pos.y, (int)(pos.x + size.x), (int)(pos.y + size.y),p);
+          Game.drawBox((int)pos.x, (int)pos.y, (int)(pos.x + size.x), (int)(pos.y + size.y),paint);
       }
     }
   }
