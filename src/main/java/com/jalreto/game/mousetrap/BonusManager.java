@@ -298,11 +298,11 @@ public final class BonusManager {
 			bb.bought = false;
 		}
 		// Passing null skips the per-level luck roll, so only the rarity-weighted draw applies.
-		Cheese f = CheeseManager.getRandom(null);
-		if (f != null) {
-			f.count++;
+		Cheese cheese = CheeseManager.getRandom(null);
+		if (cheese != null) {
+			cheese.count++;
 			UnlockView.show(Game.getResString(R.string.res_cheeses) + " '"
-					+ f.name + "'");
+					+ cheese.name + "'");
 			CheeseManager.saveList();
 		}
 	}

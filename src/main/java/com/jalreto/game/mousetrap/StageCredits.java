@@ -103,16 +103,16 @@ public final class StageCredits extends GameStage {
 	 * Load trad List
 	 */
 	public void loadTradList() {
-		String[] t = GamePak.getText(376).split("\n");
+		String[] lines = GamePak.getText(376).split("\n");
 		data = new ArrayList<Item>();
 
-		for (int i = 0; i < t.length; i++) {
-			// Each line must look like "name_lang". A line with no underscore has no z[1] and
+		for (int i = 0; i < lines.length; i++) {
+			// Each line must look like "name_lang". A line with no underscore has no parts[1] and
 			// throws.
-			String[] z = t[i].split("_");
+			String[] parts = lines[i].split("_");
 			Item em = new Item();
-			em.name = z[0];
-			em.flag = lang2Flag(z[1]);
+			em.name = parts[0];
+			em.flag = lang2Flag(parts[1]);
 			data.add(em);
 		}
 		// Scroll range: list height minus visible area

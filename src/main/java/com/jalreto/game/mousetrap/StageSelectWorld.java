@@ -248,7 +248,7 @@ public final class StageSelectWorld extends GameStage implements UIList.OnItemCl
 
         @Override
         public void onRender() {
-            InfoWorld l = (InfoWorld) getData();
+            InfoWorld world = (InfoWorld) getData();
             int x = (int) getX();
             int y = (int) getY();
             int w = (int) getWidth();
@@ -264,17 +264,17 @@ public final class StageSelectWorld extends GameStage implements UIList.OnItemCl
             }
             // The title and subtitle colours are set on every render because all rows share these
             // paints.
-            if (l.locked) {
+            if (world.locked) {
                 _pntTitle.setColor(0xFFBBBBBB);
                 _pntSubTitle.setColor(0xFFBBBBBB);
                 Game.drawText(_txtUnlock, x + 85, y + 45, _pntSubTitle);
-                Game.drawText(l.name, x + 85, y + 25, _pntTitle);
+                Game.drawText(world.name, x + 85, y + 25, _pntTitle);
                 Game.drawBitmap(_bmLocked, x + 4, y + 4);
             } else {
                 _pntTitle.setColor(0xFFFABA2B);
                 _pntSubTitle.setColor(0xFFFFFFFF);
-                Game.drawText(l.name, x + 85, y + 20, _pntTitle);
-                if (l.isCompleted()) {
+                Game.drawText(world.name, x + 85, y + 20, _pntTitle);
+                if (world.isCompleted()) {
                     Game.drawBitmap(_bmDone, x + 4, y + 4);
                 } else {
                     Game.drawBitmap(_bmUnlocked, x + 4, y + 4);
@@ -341,13 +341,13 @@ public final class StageSelectWorld extends GameStage implements UIList.OnItemCl
             if (o == null) {
                 o = new Element();
             }
-            InfoWorld l = getItem(position);
-            o.data = l;
+            InfoWorld world = getItem(position);
+            o.data = world;
             // alt is true for odd positions.
             o.alt = ((position & 1) != 0);
             // For example, the finished text, two spaces, then "75%".
-            o.finished = _txtFinished + "  " + l.getAccomplishment() + "%";
-            o.score = _txtScore + "  " + l.score;
+            o.finished = _txtFinished + "  " + world.getAccomplishment() + "%";
+            o.score = _txtScore + "  " + world.score;
             return o;
         }
     }
