@@ -21,9 +21,8 @@ public final class BlocMystery extends BlocBase {
 		// Shows the TILES entry after the one given to setImage, so index+1 must also be in range.
 		image = Game.getBitmap(TILES[tile + 1]);
 		StarBling.createExplosion(StageGame.lvStarBling, (int) x + 25, (int) y + 25);
-		// iTag indexes the bonus list, and the cast expects an InfoBonus there. A null entry
-		// leaves only the tile change.
-		InfoBonus bn = (InfoBonus) BonusManager.getBonus().get(iTag);
+		// iTag is the uid of a bonus in the bonus list. A null entry leaves only the tile change.
+		InfoBonus bn = BonusManager.getBonus().get(iTag);
 		if (bn != null) {
 			bn.unlock();
 			BonusManager.clear();
