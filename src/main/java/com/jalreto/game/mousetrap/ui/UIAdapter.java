@@ -6,11 +6,11 @@ package com.jalreto.game.mousetrap.ui;
  */
 public interface UIAdapter
 {
-  public abstract int getCount();
-  public abstract Object getItem(int position);
-  public abstract long getItemId(int position);
-  public abstract float getItemWidth(int position);
-  public abstract float getItemHeight(int position);
-  public abstract float getMaxHeight();
-  public abstract UIListItem getControl(int position, UIListItem cache);
+  int getCount();
+  Object getItem(int position);
+  long getItemId(int position);
+  float getItemWidth(int position);
+  float getItemHeight(int position);
+  float getMaxHeight();
+  UIListItem getControl(int position, UIListItem cache);
 }

@@ -379,11 +379,11 @@ public class UIList extends UIControl
    */
   public static interface OnScrollListener
   {
-    public abstract void onScrollStateChanged(UIList view, int scrollState);
+    void onScrollStateChanged(UIList view, int scrollState);
   }
 
-  public static abstract interface OnItemClickListener
+  public static interface OnItemClickListener
   {
-    public abstract void onItemClick(UIListItem selectedView, UIList view);
+    void onItemClick(UIListItem selectedView, UIList view);
   }
 }
